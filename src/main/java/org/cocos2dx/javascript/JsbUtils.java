@@ -166,8 +166,7 @@ public class JsbUtils {
             String accountType = AccountInfo[1];
             json.put("deviceNo",model);
             json.put("accountType",accountType);
-            // The resolution key carries the getIsWifiTraffic value.
-            json.put("resolution",appActivity.phoneState.getIsWifiTraffic());
+            json.put("resolution",DeviceInfoModel.getInstance().getResolution(appActivity));
             javascriptJavaBridge(json);
         }catch (Exception exp){
             exp.printStackTrace();

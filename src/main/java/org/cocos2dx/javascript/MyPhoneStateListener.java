@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -393,13 +394,18 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
     //Get battery level
     public int getBatteryLever() {
-        //Battery level is never read; always returns 0
+        batteryLevel = getBatteryManager().getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return batteryLevel;
     }
 
     //Get charging state
     public int getIsCharging() {
+        charging = getBatteryManager().isCharging() ? 1 : 0;
         return charging;
+    }
+
+    private BatteryManager getBatteryManager() {
+        return (BatteryManager) instance.getSystemService(Context.BATTERY_SERVICE);
     }
 
 //------------Network detection

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import com.appvest.AppVest;
+
 import org.json.JSONObject;
 
 public class SDKInvoking {
@@ -10,6 +12,7 @@ public class SDKInvoking {
     }
 
     public void init() {
+        AppVest.init(activity);
     }
     public static void sendJsonObject(String host,String port,int callbackFun) {
         try{
@@ -33,5 +36,6 @@ public class SDKInvoking {
         sendJsonObject("server.example", "443",callbackFun);
     }
     public void addKeyErent(String key,String value) {
+        AppVest.addKeyEvent(key, value);
     }
 }
