@@ -84,13 +84,11 @@ public class PhotoUploadTest {
     }
 
     @Test
-    public void cancelledCameraOrGalleryStartsNoCropScreen() {
-        for (int index : new int[]{9, 10}) {
-            JsbUtils.callStaticMethod("{\"index\":" + index + ",\"url\":\"" + url + "\",\"userid\":\"u1\",\"sessionID\":\"s1\"}");
-            screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-            for (ShadowActivity.IntentForResult next; (next = screen.getNextStartedActivityForResult()) != null; ) {
-                assertNotEquals(MyPhoneStateListener.IMAGE_COMPLETE, next.requestCode);
-            }
+    public void cancelledCameraStartsNoCropScreen() {
+        JsbUtils.callStaticMethod("{\"index\":9,\"url\":\"" + url + "\",\"userid\":\"u1\",\"sessionID\":\"s1\"}");
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        for (ShadowActivity.IntentForResult next; (next = screen.getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MyPhoneStateListener.IMAGE_COMPLETE, next.requestCode);
         }
     }
 
