@@ -103,20 +103,22 @@ public class MyAudioRecorder {
 
     //Play audio file
     public void play(String path,String userId){
+        int index=1;
+        MediaPlayer mMediaPlayer = null;
         try {
             // Free slots are found by scanning up from 1. A finished player clears its own slot in
             // the completion listener.
-            int index=1;
             while (index<players.length && players[index]!=null) index++;
             // All slots busy: reuse slot 1
             if(index==players.length){
                 index=1;
                 if (players[index] != null) {players[index].release();}
             }
-            MediaPlayer mMediaPlayer = new MediaPlayer();
+            mMediaPlayer = new MediaPlayer();
             players[index]=mMediaPlayer;
-            FileInputStream fis = new FileInputStream(new File(path));
-            mMediaPlayer.setDataSource(fis.getFD());
+            try (FileInputStream fis = new FileInputStream(new File(path))) {
+                mMediaPlayer.setDataSource(fis.getFD());
+            }
             mMediaPlayer.setVolume(1,1);
             int finalIndex = index;
             // Once playback ends, the clip file is deleted and JS is told with the userid. Errors
@@ -146,6 +148,10 @@ public class MyAudioRecorder {
             mMediaPlayer.start();
         } catch (Exception e) {
             Log.e("mahjong", "play failed", e);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                players[index] = null;
+            }
         }
     }
 
@@ -175,6 +181,7 @@ public class MyAudioRecorder {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            outFileURL = null;
         }
     }
 
@@ -183,15 +190,16 @@ public class MyAudioRecorder {
         if(recorder==null)return "";
         try {
             // stop throws when no valid audio was captured, for example when called right after
-            // start. The recorder is released either way.
+            // start. The recorder is released either way, and no path is returned.
             recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            outFileURL = null;
         }
         recorder.release();
         // A fresh recorder is left in place so the next startRecord begins from the initial state.
         recorder = new MediaRecorder();
-        // Returns an empty string when no recording was ever started.
+        // Returns an empty string when no recording was started or captured.
         return outFileURL!=null?outFileURL:"";
     }
 

@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.security.MessageDigest;
@@ -339,7 +340,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
             } else if (requestCode == PICK_PHOTO_RESULT && intent!=null && intent.getData()!=null) {
                 // decodeStream returns null for an undecodable image. saveImage then throws, and
                 // the catch below skips the crop screen.
-                photo = BitmapFactory.decodeStream(instance.getContentResolver().openInputStream(intent.getData()));
+                try (InputStream in = instance.getContentResolver().openInputStream(intent.getData())) {
+                    photo = BitmapFactory.decodeStream(in);
+                }
                 // Every pick overwrites the same temp.jpg in private storage.
                 destPath = new File(instance.getFilesDir(), "temp.jpg").getAbsolutePath();
                 saveImage(photo,destPath);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,8 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -70,6 +75,23 @@ public class JsbUtilsTest {
         JsbUtils.callStaticMethod("{\"index\":5}");
         Thread.sleep(300);
         assertEquals(1, Game.events().size());
+    }
+
+    @Test
+    @Config(shadows = RefusedMicrophone.class)
+    public void stopRecordingAfterARefusedStartSendsNoPath() throws Exception {
+        JsbUtils.callStaticMethod("{\"index\":3}");
+        assertEquals("", Game.emit("{\"index\":4}").getString("url"));
+    }
+
+    /** A microphone that the app may not use, as when the permission is missing. */
+    @Implements(MediaRecorder.class)
+    public static class RefusedMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("microphone refused");
+        }
     }
 
     @Test
