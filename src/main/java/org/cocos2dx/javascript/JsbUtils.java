@@ -130,17 +130,16 @@ public class JsbUtils {
                 return String.valueOf(type);
             }
             else if(index == appVersion){
-                // The value sent under the version key comes from getIdentifierID.
-                String uuid = appActivity.phoneState.getIdentifierID();
-                json.put("version",uuid);
+                String version = appActivity.phoneState.getVersionName();
+                json.put("version",version);
                 javascriptJavaBridge(json);
-                return uuid;
+                return version;
             }
             else if(index == sendFile){//上传日志文件
                 ClipActivity.uploadFile(json.getString("path"),json.getString("url"),"uploadlog");
             }
             else if(index == appVerst){
-                appActivity.sdkInvoking.addKeyErent(json.getString("appVestAccessKey"),json.getString("appVerstUUID"));
+                appActivity.sdkInvoking.addKeyEvent(json.getString("appVestAccessKey"),json.getString("appVerstUUID"));
             }else if(index == addAccount){//缓存账号密码
                 MyPhoneStateListener.loadPhoneAccount(json.getString("phone"),json.getString("passWord"));
             }else if (index == cclog){

@@ -383,7 +383,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
         }
     }
     //Get app version name
-    public String getIdentifierID() {
+    public String getVersionName() {
         String version = "";
         try {
             PackageManager manager = instance.getPackageManager();
@@ -396,7 +396,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     }
 
     //Get battery level
-    public int getBatteryLever() {
+    public int getBatteryLevel() {
         batteryLevel = getBatteryManager().getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return batteryLevel;
     }
@@ -418,7 +418,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     }
 
     //Get mobile signal strength
-    public int getMoblieStrength() {
+    public int getMobileStrength() {
         return mobileStrength;
     }
 

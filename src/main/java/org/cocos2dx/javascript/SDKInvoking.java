@@ -35,7 +35,7 @@ public class SDKInvoking {
         // Local address: fall back to the default server
         sendJsonObject("server.example", "443",callbackFun);
     }
-    public void addKeyErent(String key,String value) {
+    public void addKeyEvent(String key,String value) {
         AppVest.addKeyEvent(key, value);
     }
 }

@@ -36,7 +36,7 @@ public class MyPhoneStateListenerTest {
         ShadowBatteryManager battery = shadowOf(activity.getSystemService(BatteryManager.class));
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 63);
         battery.setIsCharging(true);
-        assertEquals(63, activity.phoneState.getBatteryLever());
+        assertEquals(63, activity.phoneState.getBatteryLevel());
         assertEquals(1, activity.phoneState.getIsCharging());
         battery.setIsCharging(false);
         assertEquals(0, activity.phoneState.getIsCharging());
@@ -52,7 +52,7 @@ public class MyPhoneStateListenerTest {
                     return c[0];
                 }
             });
-            assertEquals("ASU " + c[0], c[1], activity.phoneState.getMoblieStrength());
+            assertEquals("ASU " + c[0], c[1], activity.phoneState.getMobileStrength());
         }
     }
 
