@@ -66,9 +66,9 @@ public class DeviceInfoModel {
         // The context is cast to Activity, so passing any other Context throws ClassCastException.
         Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
         int androidWidth = display.getWidth();
-        int androidHeigth = display.getHeight();
+        int androidHeight = display.getHeight();
         // Width and height are in pixels, joined by an asterisk, e.g. "1080*2340".
-        return androidWidth + "*" + androidHeigth;
+        return androidWidth + "*" + androidHeight;
 
     }
 
@@ -84,17 +84,17 @@ public class DeviceInfoModel {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM operator code is MCC plus MNC, e.g. "46001" is MCC 460 with MNC 01. A missing
         // telephony service gives an empty code.
-        String IMSI = telephonyManager == null ? "" :  telephonyManager.getSimOperator();;
+        String simOperator = telephonyManager == null ? "" :  telephonyManager.getSimOperator();;
         // 前面3位460是国家，紧接着后面2位是运营商代码
-        if (IMSI!=null){
-            if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007")) {
+        if (simOperator!=null){
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                 ProvidersName = "中国移动";
             } else if (
-                    IMSI.equals("46001")) {
+                    simOperator.equals("46001")) {
                 ProvidersName = "中国联通";
-            } else if (IMSI.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 ProvidersName = "中国电信";
-            }else if(IMSI.length() == 0){
+            }else if(simOperator.length() == 0){
                 // An empty code, meaning no SIM or no service, yields an empty name, kept apart
                 // from 未知, which marks an unlisted operator.
                 ProvidersName = "";

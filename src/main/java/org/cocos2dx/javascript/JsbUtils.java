@@ -105,16 +105,16 @@ public class JsbUtils {
                 appActivity.audioRecorder.play(path,userid);
             }
             else if(index == openCamera){
-                String basePath = json.getString("url");
-                String serviceURL = json.getString("userid");
-                String strUserKey = json.getString("sessionID");
-                MyPhoneStateListener.openCamera(basePath,serviceURL,strUserKey);
+                String url = json.getString("url");
+                String userId = json.getString("userid");
+                String sessionKey = json.getString("sessionID");
+                MyPhoneStateListener.openCamera(url,userId,sessionKey);
             }
             else if(index == selectPhoneImg){
-                String basePath = json.getString("url");
-                String serviceURL = json.getString("userid");
-                String strUserKey = json.getString("sessionID");
-                MyPhoneStateListener.selectImage(basePath,serviceURL,strUserKey);
+                String url = json.getString("url");
+                String userId = json.getString("userid");
+                String sessionKey = json.getString("sessionID");
+                MyPhoneStateListener.selectImage(url,userId,sessionKey);
             }
             else if(index == safeServer){//获取ServerWS地址
                 appActivity.sdkInvoking.getSafeServerAddrStr(json.getString("host"),json.getString("port"),index);
@@ -158,12 +158,12 @@ public class JsbUtils {
      */
     public static void getDeviceInfo(final JSONObject json){
         try {
-            String[] AccountInfo = MyPhoneStateListener.getAccountOrUUID(appActivity);
+            String[] accountInfo = MyPhoneStateListener.getAccountOrUUID(appActivity);
             appActivity.phoneState.setWifiOrTraffic();
             // A result array shorter than two elements throws here, and no event is sent.
-            String model = AccountInfo[0];
-            String accountType = AccountInfo[1];
-            json.put("deviceNo",model);
+            String deviceNo = accountInfo[0];
+            String accountType = accountInfo[1];
+            json.put("deviceNo",deviceNo);
             json.put("accountType",accountType);
             json.put("resolution",DeviceInfoModel.getInstance().getResolution(appActivity));
             javascriptJavaBridge(json);
@@ -178,8 +178,8 @@ public class JsbUtils {
     public static void copyToClipboard(final String copy){
         // The copy happens later on the UI thread; this method returns before it.
         appActivity.runOnUiThread(() -> {
-            ClipboardManager tClipboard = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            tClipboard.setText(copy);
+            ClipboardManager clipboard = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(copy);
         });
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * play at once.
  */
 public class MyAudioRecorder {
-    private final AppActivity active;
+    private final AppActivity activity;
     private String outFileURL;
     /**
      * In milliseconds, as setMaxDuration expects: 15000 ms caps a recording at 15 seconds.
@@ -31,7 +31,7 @@ public class MyAudioRecorder {
 
     // Constructor
     public MyAudioRecorder(AppActivity appActivity) {
-        this.active = appActivity;
+        this.activity = appActivity;
         recorder = new MediaRecorder();
     }
 

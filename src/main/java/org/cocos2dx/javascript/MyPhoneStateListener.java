@@ -38,7 +38,7 @@ import java.util.UUID;
 
 /**
  * Besides mobile signal, this holds Wi-Fi level, network type, the device fingerprint, account
- * storage and the photo pick/capture flow. Static helpers read the static instance, so the
+ * storage and the photo pick/capture flow. Static helpers read the static activity, so the
  * constructor must have run before any of them.
  */
 public class MyPhoneStateListener extends PhoneStateListener {
@@ -55,7 +55,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     static final int OPEN_CAMERA_RESULT = 997;
     static final int PICK_PHOTO_RESULT = 998;
     static final int PHOTOZOOM = 999;
-    public static AppActivity instance;
+    public static AppActivity activity;
     private final BroadcastReceiver rssiReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -71,19 +71,19 @@ public class MyPhoneStateListener extends PhoneStateListener {
      * Upload parameters are saved by selectImage and openCamera, then read back later in
      * onActivityResult.
      */
-    public static String UserId = "";
+    public static String userId = "";
     public static String mPicturePath = "";
-    public static String upLoadUrl = "";
+    public static String uploadUrl = "";
     public static String sessionID = "";
-    private final static String FINGER_PRINT="GameACCID";
-    private final static String ACCOUNT_PRINT="AccountInfo";
+    private final static String FINGERPRINT_FILE="GameACCID";
+    private final static String ACCOUNT_FILE="AccountInfo";
     private TelephonyManager telephonyManager;
     private int batteryLevel;
     private int charging;
     private int wifiTraffic;
     // Constructor
     public MyPhoneStateListener(AppActivity appActivity) {
-        instance = appActivity;
+        activity = appActivity;
     }
 
     //Get file storage path
@@ -101,9 +101,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
         }else{
             sdDirPath=Environment.getRootDirectory();
         }
-        // Uses the static instance's package name, not the passed context. The result always ends
+        // Uses the static activity's package name, not the passed context. The result always ends
         // with "/", as in ".../Documents/<package>/".
-        File sdDir = new File(sdDirPath, "Documents/"+instance.getPackageName());
+        File sdDir = new File(sdDirPath, "Documents/"+activity.getPackageName());
         return sdDir.getAbsolutePath()+"/";
     }
     //Determine if you have read phone status and identity permission
@@ -125,11 +125,11 @@ public class MyPhoneStateListener extends PhoneStateListener {
     public static String getDeviceUUID(Context context) {
         // The value is kept on the file's first line. A missing, empty or unreadable file leads to
         // a new fingerprint.
-        String imeiId= readFingerprintFromFile(context,FINGER_PRINT+".txt");
-        if(TextUtils.isEmpty(imeiId)){
+        String fingerprint= readFingerprintFromFile(context,FINGERPRINT_FILE+".txt");
+        if(TextUtils.isEmpty(fingerprint)){
             return createFingerprint(context);
         }else {
-            return imeiId;
+            return fingerprint;
         }
     }
 
@@ -157,7 +157,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             // writeFile appends ".txt" itself, which matches the name read in getDeviceUUID. If
             // the write fails the value is still returned, but the next call creates a different
             // one.
-            writeFile(FINGER_PRINT, fingerPrint);
+            writeFile(FINGERPRINT_FILE, fingerPrint);
         }catch (Exception e){e.printStackTrace();}
         return fingerPrint ;
     }
@@ -171,19 +171,19 @@ public class MyPhoneStateListener extends PhoneStateListener {
     //Read the first line of a file
     private static String readFirstLine(File file) {
         // Never returns null: a missing, empty or unreadable file gives "".
-        String fingerprint = "";
+        String firstLine = "";
         if (!file.exists()) {
-            return fingerprint;
+            return firstLine;
         }
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(file)))) {
             String line = reader.readLine();
-            fingerprint = line != null ? line : "";
+            firstLine = line != null ? line : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return fingerprint;
+        return firstLine;
     }
     //获取账号或UUID
     public static String[] getAccountOrUUID(Context context){
@@ -193,7 +193,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
         if (TextUtils.isEmpty(loginAccount)) {
             // The older account file in shared storage is moved to private storage. It is deleted
             // only after the write succeeds, because writeAccountFile throws before delete runs.
-            File legacy = new File(getSDPath(context), ACCOUNT_PRINT + ".txt");
+            File legacy = new File(getSDPath(context), ACCOUNT_FILE + ".txt");
             loginAccount = readFirstLine(legacy);
             if (!TextUtils.isEmpty(loginAccount)) {
                 try {
@@ -222,13 +222,13 @@ public class MyPhoneStateListener extends PhoneStateListener {
         try {
             //如果未登录则删除文件
             if(loginInfo==null){
-               getAccountFile(instance).delete();
+               getAccountFile(activity).delete();
             }else{
-                writeAccountFile(instance,loginInfo);
+                writeAccountFile(activity,loginInfo);
             }
             // This is the same file as the legacy one in getAccountOrUUID. It is removed on every
             // call so only the private copy remains.
-            new File(getSDPath(instance),"AccountInfo.txt").delete();
+            new File(getSDPath(activity),"AccountInfo.txt").delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
     //Account file in app-private storage
     private static File getAccountFile(Context context) {
-        return new File(context.getFilesDir(), ACCOUNT_PRINT + ".txt");
+        return new File(context.getFilesDir(), ACCOUNT_FILE + ".txt");
     }
 
     //Write account data to app-private storage
@@ -249,23 +249,23 @@ public class MyPhoneStateListener extends PhoneStateListener {
     }
 
     //Write data to file
-    private static void writeFile(String finger,String fingerPrint) throws Exception {
+    private static void writeFile(String fileName,String content) throws Exception {
         // ".txt" is appended here; callers pass the bare name.
-        File file = new File(getSDPath(instance),finger+".txt");
+        File file = new File(getSDPath(activity),fileName+".txt");
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
         // Directories are created before this check, so they remain even on delete. A null value
         // deletes the file instead of writing it.
-        if(fingerPrint==null){
+        if(content==null){
             //If it's null, skip writing, indicating logout
             file.delete();
             return;
         }
         try (FileOutputStream fos = new FileOutputStream(file)) {
             OutputStream outputStream = fos;
-            outputStream.write(fingerPrint.getBytes("UTF-8"));
+            outputStream.write(content.getBytes("UTF-8"));
         }
 
     }
@@ -293,10 +293,10 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
   //Open image picker
     public static void selectImage(String url,String id,String sessionKey) {
-        upLoadUrl =url;UserId=id;sessionID=sessionKey;
+        uploadUrl =url;userId=id;sessionID=sessionKey;
         // The activity is started on the UI thread. The parameters above are stored first so the
         // result callback can read them.
-        instance.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             Intent intent;
             // ACTION_PICK on the MediaStore images URI is used from API 19; older versions use
             // GET_CONTENT.
@@ -306,24 +306,24 @@ public class MyPhoneStateListener extends PhoneStateListener {
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             }
             intent.setType("image/*");
-            instance.startActivityForResult(intent, PICK_PHOTO_RESULT);
+            activity.startActivityForResult(intent, PICK_PHOTO_RESULT);
         });
     }
 
     //Open camera and save the photo to the app's external Images directory
     public static void openCamera(String url,String id,String sessionKey){
-        upLoadUrl =url;UserId=id;sessionID=sessionKey;
-        instance.runOnUiThread(()->{
+        uploadUrl =url;userId=id;sessionID=sessionKey;
+        activity.runOnUiThread(()->{
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Photo saving address
-            File parentDir = new File(instance.getExternalFilesDir(null), "Images");
+            File parentDir = new File(activity.getExternalFilesDir(null), "Images");
             if (!parentDir.exists()) parentDir.mkdirs();
             File file = new File(parentDir, "cameraImg" + System.currentTimeMillis() + ".png");
             // The path is stored before launch, because the result intent need not carry it when
             // EXTRA_OUTPUT is set.
             mPicturePath = file.getAbsolutePath();
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-            instance.startActivityForResult(cameraIntent, OPEN_CAMERA_RESULT);
+            activity.startActivityForResult(cameraIntent, OPEN_CAMERA_RESULT);
         });
     }
 
@@ -340,24 +340,24 @@ public class MyPhoneStateListener extends PhoneStateListener {
             } else if (requestCode == PICK_PHOTO_RESULT && intent!=null && intent.getData()!=null) {
                 // decodeStream returns null for an undecodable image. saveImage then throws, and
                 // the catch below skips the crop screen.
-                try (InputStream in = instance.getContentResolver().openInputStream(intent.getData())) {
+                try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
                     photo = BitmapFactory.decodeStream(in);
                 }
                 // Every pick overwrites the same temp.jpg in private storage.
-                destPath = new File(instance.getFilesDir(), "temp.jpg").getAbsolutePath();
+                destPath = new File(activity.getFilesDir(), "temp.jpg").getAbsolutePath();
                 saveImage(photo,destPath);
                 if (photo != null) photo.recycle();
             }
             //Select image
             if ((requestCode == OPEN_CAMERA_RESULT || requestCode == PICK_PHOTO_RESULT) && !TextUtils.isEmpty(destPath)) {
                 // Reached only for the two request codes above and a non-empty path.
-                Intent it=new Intent(instance, ClipActivity.class);
+                Intent it=new Intent(activity, ClipActivity.class);
                 it.putExtra("path",destPath);
-                it.putExtra("userId",UserId);
-                it.putExtra("url",upLoadUrl);
+                it.putExtra("userId",userId);
+                it.putExtra("url",uploadUrl);
                 it.putExtra("sessionKey",sessionID);
-                it.putExtra("ownerID",UserId);
-                instance.startActivityForResult(it,IMAGE_COMPLETE);
+                it.putExtra("ownerID",userId);
+                activity.startActivityForResult(it,IMAGE_COMPLETE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,8 +386,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
     public String getVersionName() {
         String version = "";
         try {
-            PackageManager manager = instance.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(instance.getPackageName(), 0);
+            PackageManager manager = activity.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
             // The version stays "" if the package lookup fails.
             version = info.versionName;
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     }
 
     private BatteryManager getBatteryManager() {
-        return (BatteryManager) instance.getSystemService(Context.BATTERY_SERVICE);
+        return (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
     }
 
 //------------Network detection
@@ -431,7 +431,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
      * Detect if connected to Wi-Fi and signal strength
      */
     private int obtainWifiInfo() {
-        WifiManager wifiManager = (WifiManager) instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = (null == wifiManager ? null : wifiManager.getConnectionInfo());
         int wifiLevel = 0;
         // If connected to Wi-Fi, calculate signal strength
@@ -481,7 +481,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
         // The filter is built lazily on first registration. Registration errors are ignored.
         if (wifiIntentFilter == null) init();
         try{
-            instance.registerReceiver(rssiReceiver, wifiIntentFilter);
+            activity.registerReceiver(rssiReceiver, wifiIntentFilter);
         }catch (Exception ignored){}
     }
 
@@ -496,13 +496,13 @@ public class MyPhoneStateListener extends PhoneStateListener {
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is ignored here.
-            instance.unregisterReceiver(rssiReceiver);
+            activity.unregisterReceiver(rssiReceiver);
         }catch (Exception ignored){}
     }
 
     //Determine if connected to Wi-Fi or mobile data
     public void setWifiOrTraffic() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = (null == connectivityManager ? null : connectivityManager.getActiveNetworkInfo());
         // Result codes are 0 for no connection, 4 for Wi-Fi and 5 for any other connected type.
         // getIsWifiTraffic returns the last computed value until this runs again.
