@@ -84,7 +84,7 @@ public class DeviceInfoModel {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM operator code is MCC plus MNC, e.g. "46001" is MCC 460 with MNC 01. A missing
         // telephony service gives an empty code.
-        String simOperator = telephonyManager == null ? "" :  telephonyManager.getSimOperator();;
+        String simOperator = telephonyManager == null ? "" :  telephonyManager.getSimOperator();
         // 前面3位460是国家，紧接着后面2位是运营商代码
         if (simOperator!=null){
             if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {

@@ -90,7 +90,7 @@ public class MyAudioRecorder {
             if (recorder == null) return 0;
             // getMaxAmplitude gives the peak since the last call, from 0 to 32767, so results run
             // from 0 to about 12.1. For example, a peak of 27000 gives 10.0.
-            return (double) recorder.getMaxAmplitude()/2700.0;
+            return recorder.getMaxAmplitude()/2700.0;
         }catch (Exception ignored){return 0;}
     }
     //Read file data as byte array

@@ -32,7 +32,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.UUID;
 
@@ -140,17 +139,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
     //Build a fingerprint from device information and a random UUID, hashed with MD5
     public static String createFingerprint(Context context){
-        String build_id=Build.ID;
-        String build_display_id=Build.DISPLAY;
-        String build_produce=Build.PRODUCT;
-        String build_device=Build.DEVICE;
-        String fitboard=Build.BOARD;
-        String fitrand= Build.MANUFACTURER;
-        String product_build=Build.BRAND;
-        String model=Build.MODEL;
         // The random UUID makes every call produce a different value, so the ID stays stable only
         // through the saved file.
-        String title = build_id+build_display_id+build_produce+build_device+fitboard+fitrand+product_build+model+UUID.randomUUID();
+        String title = Build.ID+Build.DISPLAY+Build.PRODUCT+Build.DEVICE+Build.BOARD+Build.MANUFACTURER+Build.BRAND+Build.MODEL+UUID.randomUUID();
         String fingerPrint= md5(title);
         //Save generated fingerprint to file
         try {
@@ -164,7 +155,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
     //Read the first line of a file in the storage path
     private static String readFingerprintFromFile(Context context, String fileName) {
-        File file = new File(new File(getSDPath(context), fileName).getAbsolutePath());
+        File file = new File(getSDPath(context), fileName);
         return readFirstLine(file);
     }
 
@@ -228,7 +219,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             }
             // This is the same file as the legacy one in getAccountOrUUID. It is removed on every
             // call so only the private copy remains.
-            new File(getSDPath(activity),"AccountInfo.txt").delete();
+            new File(getSDPath(activity),ACCOUNT_FILE + ".txt").delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,8 +255,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             return;
         }
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            OutputStream outputStream = fos;
-            outputStream.write(content.getBytes("UTF-8"));
+            fos.write(content.getBytes("UTF-8"));
         }
 
     }
@@ -300,7 +290,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             Intent intent;
             // ACTION_PICK on the MediaStore images URI is used from API 19; older versions use
             // GET_CONTENT.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
             } else {
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
